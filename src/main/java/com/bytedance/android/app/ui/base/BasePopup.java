@@ -1,0 +1,42 @@
+package com.bytedance.android.app.ui.base;
+
+import android.app.Activity;
+import android.view.Gravity;
+import android.view.animation.Animation;
+
+import com.bytedance.android.libui.utils.u;
+
+import razerdp.basepopup.BasePopupWindow;
+
+public abstract class BasePopup extends BasePopupWindow {
+
+    public Activity mActivity;
+
+    public BasePopup(Activity context) {
+        super(context);
+        mActivity = context;
+
+        // getLayoutId() is called from this constructor before any subclass field is assigned, so
+        // overrides must return a value that needs no instance state.
+        setContentView(getLayoutId());
+        setPopupGravity(Gravity.CENTER);
+        setOutSideDismiss(false);
+        setBackPressEnable(false);
+    }
+
+    @Override
+    protected Animation onCreateShowAnimation() {
+        return u.a();
+    }
+
+    @Override
+    protected Animation onCreateDismissAnimation() {
+        return u.b();
+    }
+
+    protected abstract int getLayoutId();
+
+    public void show(){
+        showPopupWindow();
+    }
+}

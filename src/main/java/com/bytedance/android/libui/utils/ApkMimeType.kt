@@ -1,0 +1,10 @@
+package com.bytedance.android.libui.utils
+
+import android.webkit.MimeTypeMap
+
+enum class ApkMimeType(val mimeTypes: List<String>) {
+    /**
+     * Resolved from the platform MIME table once, when the enum is first loaded.
+     */
+    APK(listOf(MimeTypeMap.getSingleton().getMimeTypeFromExtension("apk"))),
+}
