@@ -8,7 +8,7 @@ import com.bytedance.android.R
 import com.bytedance.android.databinding.AuditActivityPuzzlesBinding
 import com.bytedance.android.libui.ui.activity.BaseActivity
 import com.bytedance.android.riddle.RiddleBank
-import com.gyf.immersionbar.i
+import com.gyf.immersionbar.ImmersionBar
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
@@ -21,14 +21,13 @@ class AuditPuzzleActivity : BaseActivity<AuditActivityPuzzlesBinding>(){
         setupUI()
     }
 
-    override fun getVB(): AuditActivityPuzzlesBinding {
-        return AuditActivityPuzzlesBinding.inflate(layoutInflater)
-    }
+    override val vB: AuditActivityPuzzlesBinding
+        get() = AuditActivityPuzzlesBinding.inflate(layoutInflater)
 
     private fun setupUI() {
         // 设置沉浸式状态栏
-        i.j0(this)
-            .D()
+        ImmersionBar.with(this)
+            .init()
 
         binding.backImg.setOnClickListener { finish() }
 
@@ -60,7 +59,7 @@ class AuditPuzzleActivity : BaseActivity<AuditActivityPuzzlesBinding>(){
 
         // A null riddle means none are left, so the completion view is shown and no buttons are
         // wired.
-        val currentIdiom = RiddleBank.shared.nextRiddle(difficulty) ?: run {
+        val currentIdiom = RiddleBank.nextRiddle(difficulty) ?: run {
             showComplete()
             return
         }
@@ -69,11 +68,11 @@ class AuditPuzzleActivity : BaseActivity<AuditActivityPuzzlesBinding>(){
         setupOptionButtons(currentIdiom)
     }
 
-    private fun displayIdiomQuestion(riddle: RiddleBank.Riddle) = binding.apply {
+    private fun displayIdiomQuestion(riddle: RiddleBank.Idiom) = binding.apply {
         tvIdiom.text = riddle.question
     }
 
-    private fun setupOptionButtons(riddle: RiddleBank.Riddle) = binding.apply {
+    private fun setupOptionButtons(riddle: RiddleBank.Idiom) = binding.apply {
         // Only options 0 and 1 are read, so each riddle needs at least two options.
         listOf(tvOptionA, tvOptionB).also { buttons ->
             resetAllButtons(buttons)
@@ -97,7 +96,7 @@ class AuditPuzzleActivity : BaseActivity<AuditActivityPuzzlesBinding>(){
     private fun handleOptionClick(
         selectedButton: TextView,
         selectedIndex: Int,
-        riddle: RiddleBank.Riddle
+        riddle: RiddleBank.Idiom
     ) {
         // Clicks are ignored during the one-second pause after a correct answer, so one riddle
         // cannot advance twice.

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.bytedance.android.R
 import com.bytedance.android.libui.utils.AppTraffic
 import com.bytedance.android.libui.utils.AppTrafficUtils
-import com.bytedance.android.libui.utils.TrafficFormatter
+import com.bytedance.android.libui.utils.FileSizeFormatter
 import kotlin.math.roundToInt
 
 class AppTrafficAdapter(
@@ -58,7 +58,7 @@ class AppTrafficAdapter(
             // Copies the entry, so appTrafficList keeps its values and can be filtered again for
             // another period.
             it.copy(percent = trafficPercent,
-                trafficText = TrafficFormatter.formatTraffic(trafficBytes)
+                trafficText = FileSizeFormatter.format(trafficBytes)
             )
         }.filter { it.percent > 0 }.sortedWith(TrafficComparator())
 
@@ -83,6 +83,7 @@ class AppTrafficAdapter(
     ) {
         appTrafficList.clear()
         appTrafficList.addAll(list)
+        lastUpdatedTime = System.currentTimeMillis()
         performFilter(dateType,onFilterFinished)
         notifyDataSetChanged()
     }

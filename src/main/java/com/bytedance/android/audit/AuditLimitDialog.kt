@@ -17,7 +17,6 @@ import android.view.Window
 import com.bytedance.android.databinding.AuditDialogConfigLimitBinding
 import com.bytedance.android.libui.utils.MaxValueInputFilter
 import com.bytedance.android.libui.utils.PreferenceUtils
-import g.f0.h_2
 
 /**
  * 自定义额度设置弹框
@@ -75,8 +74,8 @@ class AuditLimitDialog(context: Context, private val onFinish: () -> Unit) : Dia
             if (TextUtils.isEmpty(edtMonthLimit.text) && TextUtils.isEmpty(edtDayLimit.text)) {
                 return this
             }
-            val monthLimit = h_2.i(edtMonthLimit.text.toString())
-            val dayLimit = h_2.i(edtDayLimit.text.toString())
+            val monthLimit = edtMonthLimit.text.toString().toDoubleOrNull()
+            val dayLimit = edtDayLimit.text.toString().toDoubleOrNull()
 
             // If neither field yields a value, the dialog stays open. If only one does, that one
             // is still saved.

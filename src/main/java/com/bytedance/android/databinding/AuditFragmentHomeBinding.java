@@ -12,8 +12,7 @@ import androidx.annotation.Nullable;
 import androidx.core.widget.NestedScrollView;
 import androidx.viewbinding.ViewBinding;
 
-import com.bytedance.android.R$id;
-import com.bytedance.android.R$layout;
+import com.bytedance.android.R;
 
 /**
  * Binds the views of the audit_fragment_home layout, whose root must be a NestedScrollView. Every
@@ -117,7 +116,7 @@ public final class AuditFragmentHomeBinding implements ViewBinding {
     // Inflates with attachToParent false even when attaching, so that root stays the inflated
     // layout root rather than the parent. Passing parent still lets the root's layout params be
     // generated.
-    View root = inflater.inflate(R$layout.audit_fragment_home, parent, false);
+    View root = inflater.inflate(R.layout.audit_fragment_home, parent, false);
     // When attachToParent is true, parent must be non-null or addView throws a
     // NullPointerException.
     if (attachToParent) {
@@ -133,91 +132,91 @@ public final class AuditFragmentHomeBinding implements ViewBinding {
     // Every failed lookup breaks out of this block with id still set to the view that was not
     // found, so only the first missing view is reported.
     missingId: {
-      id = R$id.btn_enable;
+      id = R.id.btn_enable;
       TextView btnEnable = rootView.findViewById(id);
       if (btnEnable == null) {
         break missingId;
       }
 
-      id = R$id.btn_go_config;
+      id = R.id.btn_go_config;
       TextView btnGoConfig = rootView.findViewById(id);
       if (btnGoConfig == null) {
         break missingId;
       }
 
-      id = R$id.btn_go_config_2;
+      id = R.id.btn_go_config_2;
       TextView btnGoConfig2 = rootView.findViewById(id);
       if (btnGoConfig2 == null) {
         break missingId;
       }
 
-      id = R$id.config_result_layout;
+      id = R.id.config_result_layout;
       LinearLayout configResultLayout = rootView.findViewById(id);
       if (configResultLayout == null) {
         break missingId;
       }
 
-      id = R$id.default_config_layout;
+      id = R.id.default_config_layout;
       LinearLayout defaultConfigLayout = rootView.findViewById(id);
       if (defaultConfigLayout == null) {
         break missingId;
       }
 
-      id = R$id.pb_day_used;
+      id = R.id.pb_day_used;
       ProgressBar pbDayUsed = rootView.findViewById(id);
       if (pbDayUsed == null) {
         break missingId;
       }
 
-      id = R$id.pb_month_used;
+      id = R.id.pb_month_used;
       ProgressBar pbMonthUsed = rootView.findViewById(id);
       if (pbMonthUsed == null) {
         break missingId;
       }
 
-      id = R$id.tv_config_day;
+      id = R.id.tv_config_day;
       TextView tvConfigDay = rootView.findViewById(id);
       if (tvConfigDay == null) {
         break missingId;
       }
 
-      id = R$id.tv_config_day_used_percent;
+      id = R.id.tv_config_day_used_percent;
       TextView tvConfigDayUsedPercent = rootView.findViewById(id);
       if (tvConfigDayUsedPercent == null) {
         break missingId;
       }
 
-      id = R$id.tv_config_month;
+      id = R.id.tv_config_month;
       TextView tvConfigMonth = rootView.findViewById(id);
       if (tvConfigMonth == null) {
         break missingId;
       }
 
-      id = R$id.tv_config_month_used_percent;
+      id = R.id.tv_config_month_used_percent;
       TextView tvConfigMonthUsedPercent = rootView.findViewById(id);
       if (tvConfigMonthUsedPercent == null) {
         break missingId;
       }
 
-      id = R$id.tvDesc;
+      id = R.id.tvDesc;
       TextView tvDesc = rootView.findViewById(id);
       if (tvDesc == null) {
         break missingId;
       }
 
-      id = R$id.tvThisDay;
+      id = R.id.tvThisDay;
       TextView tvThisDay = rootView.findViewById(id);
       if (tvThisDay == null) {
         break missingId;
       }
 
-      id = R$id.tvThisMonth;
+      id = R.id.tvThisMonth;
       TextView tvThisMonth = rootView.findViewById(id);
       if (tvThisMonth == null) {
         break missingId;
       }
 
-      id = R$id.tvUsed;
+      id = R.id.tvUsed;
       TextView tvUsed = rootView.findViewById(id);
       if (tvUsed == null) {
         break missingId;

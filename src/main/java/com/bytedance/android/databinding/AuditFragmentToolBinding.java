@@ -10,8 +10,7 @@ import androidx.annotation.Nullable;
 import androidx.core.widget.NestedScrollView;
 import androidx.viewbinding.ViewBinding;
 
-import com.bytedance.android.R$id;
-import com.bytedance.android.R$layout;
+import com.bytedance.android.R;
 
 /**
  * Binds audit_fragment_tool, whose root must be a NestedScrollView holding three TextViews. Every
@@ -55,7 +54,7 @@ public final class AuditFragmentToolBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The parent supplies layout params, but attaching is left to addView so the binding's root is
     // always the inflated view.
-    View root = inflater.inflate(R$layout.audit_fragment_tool, parent, false);
+    View root = inflater.inflate(R.layout.audit_fragment_tool, parent, false);
     // A true attachToParent with a null parent throws a NullPointerException.
     if (attachToParent) {
       parent.addView(root);
@@ -70,19 +69,19 @@ public final class AuditFragmentToolBinding implements ViewBinding {
     // Lookups run in field order; the first null stops the search and leaves its id for the error
     // message.
     missingId: {
-      id = R$id.easy_puzzles;
+      id = R.id.easy_puzzles;
       TextView easyPuzzles = rootView.findViewById(id);
       if (easyPuzzles == null) {
         break missingId;
       }
 
-      id = R$id.hard_puzzles;
+      id = R.id.hard_puzzles;
       TextView hardPuzzles = rootView.findViewById(id);
       if (hardPuzzles == null) {
         break missingId;
       }
 
-      id = R$id.ordinary_puzzles;
+      id = R.id.ordinary_puzzles;
       TextView ordinaryPuzzles = rootView.findViewById(id);
       if (ordinaryPuzzles == null) {
         break missingId;

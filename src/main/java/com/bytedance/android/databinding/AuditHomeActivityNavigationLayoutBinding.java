@@ -10,8 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 
-import com.bytedance.android.R$id;
-import com.bytedance.android.R$layout;
+import com.bytedance.android.R;
 import com.bytedance.android.ui.CustomRadioGroup;
 
 /**
@@ -69,7 +68,7 @@ public final class AuditHomeActivityNavigationLayoutBinding implements ViewBindi
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Parent is used only for layout params; root remains the inflated FrameLayout, not the
     // parent.
-    View root = inflater.inflate(R$layout.audit_home_activity_navigation_layout, parent, false);
+    View root = inflater.inflate(R.layout.audit_home_activity_navigation_layout, parent, false);
     // When attachToParent is true, parent must be non-null or addView throws a
     // NullPointerException.
     if (attachToParent) {
@@ -84,7 +83,7 @@ public final class AuditHomeActivityNavigationLayoutBinding implements ViewBindi
     int id;
     // A missing view leaves this block with id naming it, and the next lookups are skipped.
     missingId: {
-      id = R$id.radioGroup;
+      id = R.id.radioGroup;
       // The found view is assigned to CustomRadioGroup, so a view of another class under this id
       // throws ClassCastException rather than being reported as missing.
       CustomRadioGroup radioGroup = rootView.findViewById(id);
@@ -92,31 +91,31 @@ public final class AuditHomeActivityNavigationLayoutBinding implements ViewBindi
         break missingId;
       }
 
-      id = R$id.rb_assistant;
+      id = R.id.rb_assistant;
       RadioButton rbAssistant = rootView.findViewById(id);
       if (rbAssistant == null) {
         break missingId;
       }
 
-      id = R$id.rb_connect;
+      id = R.id.rb_connect;
       RadioButton rbConnect = rootView.findViewById(id);
       if (rbConnect == null) {
         break missingId;
       }
 
-      id = R$id.rb_my;
+      id = R.id.rb_my;
       RadioButton rbMy = rootView.findViewById(id);
       if (rbMy == null) {
         break missingId;
       }
 
-      id = R$id.rb_not_audit;
+      id = R.id.rb_not_audit;
       RadioButton rbNotAudit = rootView.findViewById(id);
       if (rbNotAudit == null) {
         break missingId;
       }
 
-      id = R$id.rb_tool;
+      id = R.id.rb_tool;
       RadioButton rbTool = rootView.findViewById(id);
       if (rbTool == null) {
         break missingId;

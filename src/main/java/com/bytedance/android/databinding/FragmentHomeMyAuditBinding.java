@@ -11,8 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.core.widget.NestedScrollView;
 import androidx.viewbinding.ViewBinding;
 
-import com.bytedance.android.R$id;
-import com.bytedance.android.R$layout;
+import com.bytedance.android.R;
 
 /**
  * Binds fragment_home_my_audit, whose root must be a NestedScrollView. Five entries are TextViews
@@ -72,7 +71,7 @@ public final class FragmentHomeMyAuditBinding implements ViewBinding {
   public static FragmentHomeMyAuditBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflates without attaching, so root always refers to the layout root and not the parent.
-    View root = inflater.inflate(R$layout.fragment_home_my_audit, parent, false);
+    View root = inflater.inflate(R.layout.fragment_home_my_audit, parent, false);
     // When attachToParent is true, parent must be non-null or addView throws a
     // NullPointerException.
     if (attachToParent) {
@@ -88,31 +87,31 @@ public final class FragmentHomeMyAuditBinding implements ViewBinding {
     // Only the first missing id is reported; when several views are gone, the later ones are not
     // checked.
     missingId: {
-      id = R$id.about_us_layout;
+      id = R.id.about_us_layout;
       TextView aboutUsLayout = rootView.findViewById(id);
       if (aboutUsLayout == null) {
         break missingId;
       }
 
-      id = R$id.goICP;
+      id = R.id.goICP;
       TextView goICP = rootView.findViewById(id);
       if (goICP == null) {
         break missingId;
       }
 
-      id = R$id.help_and_feedback_layout;
+      id = R.id.help_and_feedback_layout;
       TextView helpAndFeedbackLayout = rootView.findViewById(id);
       if (helpAndFeedbackLayout == null) {
         break missingId;
       }
 
-      id = R$id.privacy_policy_layout;
+      id = R.id.privacy_policy_layout;
       TextView privacyPolicyLayout = rootView.findViewById(id);
       if (privacyPolicyLayout == null) {
         break missingId;
       }
 
-      id = R$id.profile_item_one;
+      id = R.id.profile_item_one;
       // A view under this id that is not a LinearLayout throws ClassCastException rather than
       // being reported as missing.
       LinearLayout profileItemOne = rootView.findViewById(id);
@@ -120,7 +119,7 @@ public final class FragmentHomeMyAuditBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R$id.user_service_agreement_layout;
+      id = R.id.user_service_agreement_layout;
       TextView userServiceAgreementLayout = rootView.findViewById(id);
       if (userServiceAgreementLayout == null) {
         break missingId;

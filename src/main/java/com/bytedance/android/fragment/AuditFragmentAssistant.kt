@@ -26,8 +26,8 @@ import com.bytedance.android.libui.widget.dialog.AppOpsDialog
 import com.bytedance.android.libui.widget.dialog.DescriptionDialog
 import com.bytedance.android.libui.ui.fragment.AppBaseFragment
 import com.bytedance.android.libui.utils.AppTrafficUtils
-import com.bytedance.android.libui.utils.ErrorState
-import com.bytedance.android.libui.utils.PrefsUtils
+import com.bytedance.android.libui.utils.PermissionTip
+import com.bytedance.android.libui.utils.PreferenceUtils
 
 import kotlinx.coroutines.launch
 
@@ -36,7 +36,7 @@ import java.util.Date
 import java.util.Locale
 
 class AuditFragmentAssistant : AppBaseFragment<AuditFragmentAssistantBinding>() {
-    private var errorState = ErrorState.APP_OPS_NOT_ALLOWED
+    private var errorState = PermissionTip.APP_OPS_NOT_ALLOWED
     private lateinit var trafficUtils: AppTrafficUtils
     private lateinit var appTrafficAdapter: AppTrafficAdapter
     private lateinit var descriptionDialog: DescriptionDialog  // 电话权限说明对话框
@@ -104,7 +104,7 @@ class AuditFragmentAssistant : AppBaseFragment<AuditFragmentAssistantBinding>() 
         } else {
             permissionsFrequency++
             if (permissionsFrequency == 2) {
-                PrefsUtils.putInt(requireContext(), "connect_permission_frequency", permissionsFrequency)
+                PreferenceUtils.put(requireContext(), "connect_permission_frequency", permissionsFrequency)
             }
             Log.d("TAG", "onRequestPermissionsResult: 用户未给权限")
         }
@@ -117,25 +117,25 @@ class AuditFragmentAssistant : AppBaseFragment<AuditFragmentAssistantBinding>() 
      */
     private fun checkAppStatus() {
         if (!hasSimCard()) {
-            errorState = ErrorState.NO_SIM
+            errorState = PermissionTip.NO_SIM
             setError(errorState)
             return
         }
         if (!hasReadNetworkStatsPermission()) {
             // 无读取网络状态权限
-            errorState = ErrorState.APP_OPS_NOT_ALLOWED
+            errorState = PermissionTip.APP_OPS_NOT_ALLOWED
             setError(errorState)
             return
         }
         if (!hasReadPhoneStatePermission()) {
             // 无读取电话状态权限
-            errorState = ErrorState.NO_READ_PHONE
+            errorState = PermissionTip.NO_READ_PHONE
             setError(errorState)
             return
         }
         if (!hasReadAllPackagesPermission()) {
             // 无读取全部应用列表权限
-            errorState = ErrorState.APP_QUERY_ALL_PACKAGES
+            errorState = PermissionTip.APP_QUERY_ALL_PACKAGES
             setError(errorState)
             return
         }
@@ -163,12 +163,12 @@ class AuditFragmentAssistant : AppBaseFragment<AuditFragmentAssistantBinding>() 
         }
         if (!hasReadPhoneStatePermission()) {
             // 请求用户手动授予 READ_PHONE_STATE 权限
-            val permissionFreq = PrefsUtils.getInt(requireContext(), "connect_permission_frequency")
+            val permissionFreq = PreferenceUtils.getInt(requireContext(), "connect_permission_frequency")
             // The in-memory count covers refusals in this session before the stored value reaches
             // 2; once either is at least 2 the system dialog is no longer requested and only a
             // toast points the user to settings.
             if (permissionFreq >= 2 || permissionsFrequency >= 2) {
-                PrefsUtils.putInt(requireContext(), "connect_permission_frequency", permissionFreq)
+                PreferenceUtils.put(requireContext(), "connect_permission_frequency", permissionFreq)
                 Toast.makeText(requireContext(), "无法为您提供精准流量信息服务，\n请手动授予电话权限", Toast.LENGTH_LONG).show()
             } else {
                 requestPermissions(arrayOf(Manifest.permission.READ_PHONE_STATE), 16)
@@ -210,11 +210,11 @@ class AuditFragmentAssistant : AppBaseFragment<AuditFragmentAssistantBinding>() 
         }
     }
 
-    private fun setError(errorState: ErrorState) {
+    private fun setError(errorState: PermissionTip) {
         binding?.let {
             it.tipLayout.isVisible = true
             it.reqPermissionBtn.isVisible = true
-            it.tipTextTv.text = errorState.tipText
+            it.tipTextTv.text = errorState.text
             it.recyclerView.isVisible = false
         }
     }
@@ -287,7 +287,7 @@ class AuditFragmentAssistant : AppBaseFragment<AuditFragmentAssistantBinding>() 
             lifecycleScope.launch {
                 val trafficList = trafficUtils.fetchAppTrafficDataOnce()
                 // Tab index 0 is the daily view; any other index selects the monthly view.
-                val period = if (selectedTab == 0) AppTrafficUtils.Period.DAILY else AppTrafficUtils.Period.MONTHLY
+                val period = if (selectedTab == 0) AppTrafficUtils.DataType.DAILY else AppTrafficUtils.DataType.MONTHLY
                 // The callback reports the filtered count, and a count of 0 swaps the list for the
                 // empty tip.
                 appTrafficAdapter.setTrafficList(trafficList, period) { count, _ ->
@@ -295,7 +295,7 @@ class AuditFragmentAssistant : AppBaseFragment<AuditFragmentAssistantBinding>() 
                 }
             }
         } else {
-            val period = if (selectedTab == 0) AppTrafficUtils.Period.DAILY else AppTrafficUtils.Period.MONTHLY
+            val period = if (selectedTab == 0) AppTrafficUtils.DataType.DAILY else AppTrafficUtils.DataType.MONTHLY
             appTrafficAdapter.performFilter(period) { count, _ ->
                 handleLoading(false, count == 0)
             }

@@ -25,12 +25,12 @@ import androidx.core.content.ContextCompat
 import androidx.lifecycle.lifecycleScope
 import com.bytedance.android.R
 import com.bytedance.android.databinding.AuditFragmentHomeBinding
-import com.bytedance.android.dialog.TrafficConfigDialog
+import com.bytedance.android.audit.AuditLimitDialog
 import com.bytedance.android.libui.ui.fragment.AppBaseFragment
-import com.bytedance.android.libui.utils.FormatUtils
+import com.bytedance.android.libui.utils.FileSizeFormatter
 import com.bytedance.android.libui.utils.PreferenceUtils
-import com.bytedance.android.libui.widget.dialog.PermissionDescriptionDialog
-import com.bytedance.android.libui.widget.dialog.PermissionGuideDialog
+import com.bytedance.android.libui.widget.dialog.AppOpsDialog
+import com.bytedance.android.libui.widget.dialog.DescriptionDialog
 import kotlinx.coroutines.launch
 import java.util.Calendar
 import kotlin.math.roundToInt
@@ -38,10 +38,10 @@ import kotlin.math.roundToLong
 
 class AuditFragmentHome : AppBaseFragment<AuditFragmentHomeBinding>() {
 
-    private lateinit var descriptionDialog: PermissionDescriptionDialog
+    private lateinit var descriptionDialog: DescriptionDialog
     private lateinit var permissionLauncher: ActivityResultLauncher<String>
-    private var configDialog: TrafficConfigDialog? = null
-    private var appOpsPermissionDialog: PermissionGuideDialog? = null
+    private var configDialog: AuditLimitDialog? = null
+    private var appOpsPermissionDialog: AppOpsDialog? = null
     private var permissionsFrequency: Int = 0
 
     override fun inflateViewBinding(
@@ -53,10 +53,10 @@ class AuditFragmentHome : AppBaseFragment<AuditFragmentHomeBinding>() {
     override fun init() {
         // The dialog callback calls onResume so saved limits are reloaded and redrawn right after
         // configuration.
-        configDialog = TrafficConfigDialog(requireContext()) {
+        configDialog = AuditLimitDialog(requireContext()) {
             onResume()
         }
-        descriptionDialog = PermissionDescriptionDialog(requireContext(), "电话权限使用说明", "开启电话读取权限，获取手机流量使用信息")
+        descriptionDialog = DescriptionDialog(requireContext(), "电话权限使用说明", "开启电话读取权限，获取手机流量使用信息")
         setUpPermissionLauncher()
         binding?.let {
             it.btnEnable.setOnClickListener {
@@ -114,7 +114,7 @@ class AuditFragmentHome : AppBaseFragment<AuditFragmentHomeBinding>() {
             // open.
             if (appOpsPermissionDialog?.isShowing == true) return
 
-            appOpsPermissionDialog = PermissionGuideDialog(requireContext(), startSettingsListener = {
+            appOpsPermissionDialog = AppOpsDialog(requireContext(), onConsent = {
                 startSettings()
             })
             appOpsPermissionDialog?.show()
@@ -282,7 +282,7 @@ class AuditFragmentHome : AppBaseFragment<AuditFragmentHomeBinding>() {
     }
 
     private fun getResult(mobile: Long): String {
-        return FormatUtils.formatBytes(mobile, true)
+        return FileSizeFormatter.format(mobile)
     }
 
     private fun getTrafficResult(beginTime: Long, endTime: Long = System.currentTimeMillis()): Long {

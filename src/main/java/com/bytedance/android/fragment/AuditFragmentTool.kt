@@ -4,7 +4,7 @@ import android.content.Intent
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import com.bytedance.android.activity.AuditPuzzleActivity
-import com.bytedance.android.puzzle.Puzzle
+import com.bytedance.android.riddle.RiddleBank
 import com.bytedance.android.databinding.AuditFragmentToolBinding
 import com.bytedance.android.libui.ui.fragment.AppBaseFragment
 
@@ -18,9 +18,9 @@ class AuditFragmentTool : AppBaseFragment<AuditFragmentToolBinding>() {
 
             // Set up click listeners for the puzzle buttons
             listOf(
-                easyPuzzles to Puzzle.Difficulty.EASY,
-                ordinaryPuzzles to Puzzle.Difficulty.MEDIUM,
-                hardPuzzles to Puzzle.Difficulty.HARD
+                easyPuzzles to RiddleBank.Difficulty.EASY,
+                ordinaryPuzzles to RiddleBank.Difficulty.MEDIUM,
+                hardPuzzles to RiddleBank.Difficulty.HARD
             ).forEach { (button, level) ->
                 button.setOnClickListener {
                     Intent(requireContext(), AuditPuzzleActivity::class.java)

@@ -14,7 +14,7 @@ class NotificationPermissionHelper(private val activity: FragmentActivity, priva
     /**
      * Throws ClassCastException at construction unless activity is a BaseActivity.
      */
-    private val notificationPermissionLauncher: ActivityResultLauncher<Intent> = (activity as BaseActivity).registerStartActResult {
+    private val notificationPermissionLauncher: ActivityResultLauncher<Intent> = (activity as BaseActivity<*>).registerStartActResult {
         // The result code is not read; the state is read again because the settings screen returns
         // no grant result.
         when (isNotificationPermissionGranted()) {

@@ -89,6 +89,10 @@ class NotificationPermissionHelperFragment private constructor(
     }
 
     companion object {
-
+        /**
+         * Call before the fragment is STARTED, e.g. from onCreate, so the launcher can register.
+         */
+        fun create(fragment: Fragment, callback: (FragmentPermissionResult) -> Unit) =
+            NotificationPermissionHelperFragment(fragment, callback)
     }
 }

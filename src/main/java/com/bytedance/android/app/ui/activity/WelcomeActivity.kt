@@ -5,12 +5,12 @@ import android.animation.ObjectAnimator
 import android.os.Handler
 import android.os.Looper
 import android.view.animation.AccelerateDecelerateInterpolator
-import com.blankj.utilcode.util.g_2
+import com.blankj.utilcode.util.SPUtils
 import com.bytedance.android.app.databinding.ActivityWelcomeBinding
 import com.bytedance.android.app.ui.AgreementPopup
 import com.bytedance.android.libui.ui.activity.AuditMainActivity
 import com.bytedance.android.libui.ui.activity.BaseActivity
-import com.gyf.immersionbar.i
+import com.gyf.immersionbar.ImmersionBar
 import com.tracking.connect.ConnectAppUser
 import com.tracking.connect.dto.AttributionDto
 import java.util.concurrent.TimeUnit
@@ -18,13 +18,13 @@ import java.util.concurrent.TimeUnit
 class WelcomeActivity : BaseActivity<ActivityWelcomeBinding>() {
     private var objectAnimator: ObjectAnimator? = null
     override fun init() {
-        val immersionBar = i.j0(this)
-        immersionBar.d0(true)
-        immersionBar.D()
+        val immersionBar = ImmersionBar.with(this)
+        immersionBar.statusBarDarkFont(true)
+        immersionBar.init()
 
         // With the policy agreed the splash starts at once; otherwise the agreement popup runs
         // first.
-        if (g_2.b().a("sp_is_agree_policy", false)) {
+        if (SPUtils.getInstance().getBoolean("sp_is_agree_policy", false)) {
             start()
         } else {
             AgreementPopup(mActivity) {
@@ -67,7 +67,9 @@ class WelcomeActivity : BaseActivity<ActivityWelcomeBinding>() {
 
     private fun startProgress() {
         // Cancels any running animator first so two animations never drive the bar and open the
-        // main screen twice.
+        // main screen twice. Android calls onAnimationEnd after a cancel too, so the listeners go
+        // first.
+        objectAnimator?.removeAllListeners()
         objectAnimator?.cancel()
 
         binding.progressBar.progress = 0
