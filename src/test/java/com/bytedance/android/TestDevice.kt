@@ -1,6 +1,9 @@
 package com.bytedance.android
 
 import android.Manifest
+import android.app.Activity
+import android.content.Intent
+import android.content.pm.PackageManager
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -29,6 +32,19 @@ object TestDevice {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE)
 
     /** Advances the clock a frame (16 ms) at a time, so animations and popups move as on a phone. */
+    /**
+     * Refuses the activity's last permission request, answering it as the system does, so the
+     * activity takes further requests.
+     */
+    fun refuseLastPermissionRequest(activity: Activity) {
+        val request = shadowOf(activity).lastRequestedPermission
+        val answer = Intent()
+            .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", request.requestedPermissions)
+            .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS",
+                IntArray(request.requestedPermissions.size) { PackageManager.PERMISSION_DENIED })
+        shadowOf(activity).internalCallDispatchActivityResult("@android:requestPermissions:", request.requestCode, Activity.RESULT_OK, answer)
+    }
+
     fun idle(millis: Long = 0) {
         var left = millis
         do {

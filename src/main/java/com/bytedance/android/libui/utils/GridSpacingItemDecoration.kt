@@ -28,8 +28,9 @@ class GridSpacingItemDecoration(private val horizontalSpacing: Int, private val 
             if (i == position) {
                 val futureSpans = (i + 1 until itemCount).sumBy { layoutManager.spanSizeLookup.getSpanSize(it) }
                 // Last row if this row's spans plus all later spans fit, e.g. spanCount 4, sizes
-                // 1,1,1,1,2,1 at position 4: 2 + 1 = 3 ≤ 4.
-                return remainedSpan + futureSpans <= spanCount
+                // 1,1,1,1,2,1 at position 4: 2 + 1 = 3 ≤ 4. A row this item filled was reset to 0
+                // above and counts as full.
+                return (if (remainedSpan == 0) spanCount else remainedSpan) + futureSpans <= spanCount
             }
         }
         return true
