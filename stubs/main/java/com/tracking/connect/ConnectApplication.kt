@@ -1,22 +1,16 @@
-// Stand-in for the attribution and product-protocol service's SDK (not served): keeps the app that
-// the application registers, which the other stand-ins answer for.
+// Stand-in for the attribution and product-protocol service's SDK (not served): keeps the app id
+// that the application registers, which the other stand-ins answer for.
 package com.tracking.connect
 
 import android.app.Application
 import com.tracking.connect.enums.ServeEnum
 
 object ConnectApplication {
-    internal var app: Application? = null
-    internal var serve: ServeEnum? = null
     internal var appId: String? = null
 
-    fun starter(app: Application): ConnectApplication {
-        this.app = app
-        return this
-    }
+    fun starter(app: Application): ConnectApplication = this
 
     fun setApp(serve: ServeEnum, appId: String): ConnectApplication {
-        this.serve = serve
         this.appId = appId
         return this
     }

@@ -56,8 +56,13 @@ class AppStart {
         val bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888)
         val canvas = Canvas(bitmap)
         for (window in windows) {
-            val title = (window.layoutParams as? WindowManager.LayoutParams)?.title
-            println("window: ${if (window === activity.window.decorView) "activity" else title}")
+            val lp = window.layoutParams as WindowManager.LayoutParams
+            val kind = when {
+                window === activity.window.decorView -> "activity"
+                lp.type in WindowManager.LayoutParams.FIRST_SUB_WINDOW..WindowManager.LayoutParams.LAST_SUB_WINDOW -> "popup"
+                else -> "dialog"
+            }
+            println("window: $kind (${lp.title})")
             texts(window).forEach { println("  text: $it") }
             // Popups and dialogs are drawn over the activity, centred as they show.
             canvas.save()

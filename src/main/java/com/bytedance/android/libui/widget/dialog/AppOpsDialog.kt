@@ -3,6 +3,7 @@ package com.bytedance.android.libui.widget.dialog
 import android.app.Dialog
 import android.content.Context
 import android.os.Bundle
+import android.view.ViewGroup
 import com.bytedance.android.databinding.AppOpsDialogCustomBinding
 
 /**
@@ -15,6 +16,8 @@ class AppOpsDialog(context: Context, private val onConsent: () -> Unit) : Dialog
         super.onCreate(savedInstanceState)
         val binding = AppOpsDialogCustomBinding.inflate(layoutInflater)
         setContentView(binding.root)
+        // Full width: a wrap-content dialog window would squeeze the content to nothing.
+        window?.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         binding.confirmButton.setOnClickListener {
             onConsent()
             dismiss()

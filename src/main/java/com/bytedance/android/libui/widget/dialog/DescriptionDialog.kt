@@ -3,6 +3,7 @@ package com.bytedance.android.libui.widget.dialog
 import android.app.Dialog
 import android.content.Context
 import android.os.Bundle
+import android.view.ViewGroup
 import android.widget.TextView
 import com.bytedance.android.libui.R
 
@@ -18,6 +19,8 @@ class DescriptionDialog(
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.dialog_description)
+        // Full width: a wrap-content dialog window would squeeze the content to nothing.
+        window?.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         findViewById<TextView>(R.id.description_title).text = title
         findViewById<TextView>(R.id.description_text).text = description
     }
