@@ -34,9 +34,11 @@ class DeepCleanHelper(val activity: Activity) {
     /**
      * Runs both loaders off the main thread and returns once both callbacks have run.
      */
-    suspend fun loadFiles() = withContext(Dispatchers.IO) {
-        launch { MediaFilesLoader(this@DeepCleanHelper).load() }
-        launch { AudioFilesLoader(this@DeepCleanHelper).load() }
+    suspend fun loadFiles() {
+        withContext(Dispatchers.IO) {
+            launch { MediaFilesLoader(this@DeepCleanHelper).load() }
+            launch { AudioFilesLoader(this@DeepCleanHelper).load() }
+        }
     }
 
     /**
