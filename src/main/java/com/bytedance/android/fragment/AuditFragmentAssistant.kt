@@ -257,8 +257,9 @@ class AuditFragmentAssistant : AppBaseFragment<AuditFragmentAssistantBinding>() 
         val packageManager = requireContext().packageManager
         val installedPackages =
             packageManager.getInstalledApplications(PackageManager.GET_META_DATA)
-        // An empty installed-application list is taken to mean the package list cannot be read.
-        return installedPackages.isNotEmpty()
+        // This app is always listed, so a list without any other application is taken to mean the
+        // package list cannot be read.
+        return installedPackages.any { it.packageName != requireContext().packageName }
     }
 
     private fun hasRequiredPerms(): Boolean =

@@ -128,8 +128,8 @@ class AuditFragmentHome : AppBaseFragment<AuditFragmentHomeBinding>() {
                 // when the launcher result arrives.
                 descriptionDialog.show()
             } else {
-                // This writes back the value just read, so the stored count does not grow here;
-                // only the in-memory permissionsFrequency counts attempts.
+                // This writes back the value just read, so the stored count does not grow here; the
+                // launcher's result stores the second refusal.
                 PreferenceUtils.put(requireContext(), "connect_permission_frequency", permissionsFrequency1)
                 Toast.makeText(requireContext(), "请手动授予电话权限", Toast.LENGTH_LONG).show()
             }
@@ -161,6 +161,8 @@ class AuditFragmentHome : AppBaseFragment<AuditFragmentHomeBinding>() {
                 permissionsFrequency++
                 if (isGranted) {
                     updateTrafficUsageIfPermitted()
+                } else if (permissionsFrequency == 2) {
+                    PreferenceUtils.put(requireContext(), "connect_permission_frequency", permissionsFrequency)
                 }
                 descriptionDialog.dismiss()
             }

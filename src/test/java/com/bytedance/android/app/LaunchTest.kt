@@ -11,6 +11,8 @@ import com.bytedance.android.fragment.AuditFragmentHome
 import com.bytedance.android.fragment.AuditFragmentMy
 import com.bytedance.android.fragment.AuditFragmentTool
 import com.bytedance.android.libui.ui.activity.AuditMainActivity
+import java.io.ByteArrayOutputStream
+import java.io.PrintStream
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -42,12 +44,18 @@ class LaunchTest {
     @Test
     fun firstLaunchAgreeStoresTheFlagFillsTheBarAndOpensTheMainScreen() {
         val splash = launch()
+        // AscribeCallback prints each attribution answer; one request goes out.
+        val console = System.out
+        val printed = ByteArrayOutputStream().also { System.setOut(PrintStream(it, true)) }
         click(R.id.tv_agree)
         assertTrue(SPUtils.getInstance().getBoolean("sp_is_agree_policy"))
         idle(500)
         assertNull(TestDevice.shownView(R.id.tv_agree))
-        // The bar restarts after one second and then fills in two; nothing opens before that.
+        assertEquals(0, splash.binding.progressBar.progress)
+        // The bar starts after one second and then fills in two; nothing opens before that.
         idle(2000)
+        System.setOut(console)
+        assertEquals(1, Regex("ascribe ok").findAll(printed.toString()).count())
         assertNull(shadowOf(splash).peekNextStartedActivity())
         idle(1100)
         assertEquals(100, splash.binding.progressBar.progress)

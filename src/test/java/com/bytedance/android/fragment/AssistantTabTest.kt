@@ -126,6 +126,10 @@ class AssistantTabTest {
 
         TestDevice.grantPhonePermission()
         recheck()
+        // Only this app is visible until another one is installed.
+        assertEquals(PermissionTip.APP_QUERY_ALL_PACKAGES.text, list.tipTextTv.text.toString())
+        install("Alpha", 20001)
+        recheck()
         TestDevice.waitFor { list.tipTextTv.text.toString() == "暂无任何应用流量信息" && list.tipLayout.visibility == View.VISIBLE }
         assertEquals(View.GONE, list.reqPermissionBtn.visibility)
         assertEquals(View.GONE, list.recyclerView.visibility)

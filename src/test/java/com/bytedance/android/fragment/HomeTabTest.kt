@@ -162,6 +162,10 @@ class HomeTabTest {
 
         month.setText("1000")
         assertEquals("", month.text.toString())
+        // Deleting the point would leave 9999, over the cap, so the text stays.
+        month.setText("99.99")
+        month.text.delete(2, 3)
+        assertEquals("99.99", month.text.toString())
         month.setText("999")
         dialog.findViewById<View>(R.id.confirm_button).performClick()
         assertFalse(dialog.isShowing)

@@ -4,7 +4,8 @@ import android.webkit.MimeTypeMap
 
 enum class ApkMimeType(val mimeTypes: List<String>) {
     /**
-     * Resolved from the platform MIME table once, when the enum is first loaded.
+     * Resolved from the platform MIME table once, when the enum is first loaded; empty if the table
+     * has no type for apk.
      */
-    APK(listOf(MimeTypeMap.getSingleton().getMimeTypeFromExtension("apk"))),
+    APK(listOfNotNull(MimeTypeMap.getSingleton().getMimeTypeFromExtension("apk"))),
 }

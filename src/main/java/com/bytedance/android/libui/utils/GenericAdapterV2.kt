@@ -118,16 +118,16 @@ class GenericAdapterV2<T, VB : ViewBinding>(
         submitList(_items.toList())
     }
 
-    // Here the local copy is replaced only once the differ commits, then the caller's callback
-    // runs.
+    // The local copy is replaced at once, as in submitList(list), so edits made before the differ
+    // commits apply to the submitted list; the caller's callback runs once it commits.
     override fun submitList(list: List<T>?, commitCallback: Runnable?) {
         val newList = list?.toList()
         super.submitList(newList){
-            _items.clear()
-            if (newList != null) {
-                _items.addAll(newList)
-            }
             commitCallback?.run()
+        }
+        _items.clear()
+        if (newList != null) {
+            _items.addAll(newList)
         }
     }
     

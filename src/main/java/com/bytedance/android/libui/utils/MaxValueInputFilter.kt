@@ -8,7 +8,8 @@ import android.text.Spanned
  */
 class MaxValueInputFilter(private val maxValue: Double) : InputFilter {
     /**
-     * Returning null accepts the edit unchanged; returning "" drops it.
+     * Returning null accepts the edit unchanged; returning the replaced part of dest drops it, which
+     * for an insertion is "".
      */
     override fun filter(
         source: CharSequence?,
@@ -24,14 +25,15 @@ class MaxValueInputFilter(private val maxValue: Double) : InputFilter {
             .append(dest.toString().substring(0, dstart))
             .append(source?.subSequence(start, end))
             .append(dest.toString().substring(dend)).toString()
-        // With maxValue 100, typing "5" after "10" gives "105" and is refused. Text that does not
-        // parse, such as an empty field, is refused too.
+        // With maxValue 100, typing "5" after "10" gives "105" and is refused, as is deleting the
+        // point of "99.9". Typing that leaves text which does not parse is dropped, but a deletion
+        // goes through, so the field can be emptied.
         return try {
             val input = newVal.toDouble()
             if (input <= maxValue) {
                 null
             } else {
-                ""
+                dest?.subSequence(dstart, dend)
             }
         } catch (e: NumberFormatException) {
             ""

@@ -152,6 +152,10 @@ class AndroidHelpersTest {
         assertEquals(listOf("x", "y", "e"), v2.items)
         TestDevice.waitFor { v2.currentList == v2.items }
         assertEquals(listOf("0:x", "1:y", "2:e"), rows(list))
+        // An edit before the differ commits applies to the list just submitted.
+        v2.submitList(listOf("s", "t")) {}
+        v2.insertItemAtEnd("u")
+        TestDevice.waitFor { v2.currentList == listOf("s", "t", "u") }
 
         val v3 = GenericAdapterV3<String, AuditAppTrafficItemsBinding>({ binding, item, (position, payloads) ->
             binding.appName.text = "$position:$item$payloads"
