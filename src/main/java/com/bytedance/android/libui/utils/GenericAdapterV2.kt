@@ -122,9 +122,7 @@ class GenericAdapterV2<T, VB : ViewBinding>(
     // commits apply to the submitted list; the caller's callback runs once it commits.
     override fun submitList(list: List<T>?, commitCallback: Runnable?) {
         val newList = list?.toList()
-        super.submitList(newList){
-            commitCallback?.run()
-        }
+        super.submitList(newList, commitCallback)
         _items.clear()
         if (newList != null) {
             _items.addAll(newList)
