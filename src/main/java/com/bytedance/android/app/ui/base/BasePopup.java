@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.view.Gravity;
 import android.view.animation.Animation;
 
-import com.bytedance.android.libui.utils.u;
+import com.bytedance.android.libui.utils.PopupAnimations;
 
 import razerdp.basepopup.BasePopupWindow;
 
@@ -26,12 +26,12 @@ public abstract class BasePopup extends BasePopupWindow {
 
     @Override
     protected Animation onCreateShowAnimation() {
-        return u.a();
+        return PopupAnimations.showAnimation();
     }
 
     @Override
     protected Animation onCreateDismissAnimation() {
-        return u.b();
+        return PopupAnimations.dismissAnimation();
     }
 
     protected abstract int getLayoutId();

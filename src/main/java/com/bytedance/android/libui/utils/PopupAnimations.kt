@@ -8,14 +8,14 @@ import android.view.animation.ScaleAnimation
 /**
  * The popups' show and dismiss animations: a fade with a slight scale from the centre.
  */
-object u {
+object PopupAnimations {
     private const val DURATION = 200L
 
     @JvmStatic
-    fun a(): Animation = animation(0.8f, 1f, 0f, 1f)
+    fun showAnimation(): Animation = animation(0.8f, 1f, 0f, 1f)
 
     @JvmStatic
-    fun b(): Animation = animation(1f, 0.8f, 1f, 0f)
+    fun dismissAnimation(): Animation = animation(1f, 0.8f, 1f, 0f)
 
     private fun animation(fromScale: Float, toScale: Float, fromAlpha: Float, toAlpha: Float): Animation =
         AnimationSet(true).apply {
