@@ -119,10 +119,10 @@ class AuditFragmentHome : AppBaseFragment<AuditFragmentHomeBinding>() {
             })
             appOpsPermissionDialog?.show()
         } else if (!hasReadPhoneStatePermission()) {
-            val permissionsFrequency1 = PreferenceUtils.getInt(requireContext(), "connect_permission_frequency")
+            val storedPermissionsFrequency = PreferenceUtils.getInt(requireContext(), "connect_permission_frequency")
             // The request is launched only while both the stored count and this session's count
             // stay below 2; after that the user is sent to grant the permission by hand.
-            if (permissionsFrequency1 < 2 && permissionsFrequency < 2) {
+            if (storedPermissionsFrequency < 2 && permissionsFrequency < 2) {
                 permissionLauncher.launch(Manifest.permission.READ_PHONE_STATE)
                 // The description dialog is shown alongside the system prompt and is dismissed
                 // when the launcher result arrives.
@@ -130,7 +130,7 @@ class AuditFragmentHome : AppBaseFragment<AuditFragmentHomeBinding>() {
             } else {
                 // This writes back the value just read, so the stored count does not grow here; the
                 // launcher's result stores the second refusal.
-                PreferenceUtils.put(requireContext(), "connect_permission_frequency", permissionsFrequency1)
+                PreferenceUtils.put(requireContext(), "connect_permission_frequency", storedPermissionsFrequency)
                 Toast.makeText(requireContext(), "请手动授予电话权限", Toast.LENGTH_LONG).show()
             }
         } else {
@@ -190,9 +190,9 @@ class AuditFragmentHome : AppBaseFragment<AuditFragmentHomeBinding>() {
 
         // getTrafficResult returns -1 when the query fails or the SDK is below M, so these values
         // can be -1 and still reach the display and the percent math.
-        val dayUsed = getTrafficResult(getDayTraffic())
-        val monthUsed = getTrafficResult(getMonthTraffic())
-        binding.tvUsed.text = getResult(dayUsed)
+        val dayUsed = getTrafficResult(getDayStartTime())
+        val monthUsed = getTrafficResult(getMonthStartTime())
+        binding.tvUsed.text = formatBytes(dayUsed)
 
         // Both limits are stored in GB; 0 means not set, and only when both are 0 is the default
         // layout shown instead of the config result.
@@ -207,44 +207,44 @@ class AuditFragmentHome : AppBaseFragment<AuditFragmentHomeBinding>() {
         if (monthConfig > 0) {
             // The limit in GB is scaled by 1024³ to bytes to compare with the queried byte count,
             // e.g. 1.5 GB gives 1610612736 bytes.
-            val monthConfigResult = (monthConfig * 1024 * 1024 * 1024).roundToLong()
-            if (monthConfigResult > monthUsed) {
-                val monthRemain = monthConfigResult - monthUsed
+            val monthLimitBytes = (monthConfig * 1024 * 1024 * 1024).roundToLong()
+            if (monthLimitBytes > monthUsed) {
+                val monthRemain = monthLimitBytes - monthUsed
                 // 剩余流量，结果未显示
-                getResult(monthRemain)
+                formatBytes(monthRemain)
             }
-            binding.tvConfigMonth.text = "上限：${getResult(monthConfigResult)}"
+            binding.tvConfigMonth.text = "上限：${formatBytes(monthLimitBytes)}"
             // Usage at or above the limit is held at 100 so the bar and percent never exceed full;
             // e.g. 512 MB used of a 2 GB limit gives 25.
-            var monthConfig3 = if (monthUsed >= monthConfigResult) 100f else (monthUsed.toFloat() / monthConfigResult) * 100
-            println("monthConfig3: $monthConfig3")
-            binding.pbMonthUsed.progress = monthConfig3.roundToInt()
-            binding.tvConfigMonthUsedPercent.text = "已经使用${monthConfig3.roundToInt()}%"
+            val monthUsedPercent = if (monthUsed >= monthLimitBytes) 100f else (monthUsed.toFloat() / monthLimitBytes) * 100
+            println("monthUsedPercent: $monthUsedPercent")
+            binding.pbMonthUsed.progress = monthUsedPercent.roundToInt()
+            binding.tvConfigMonthUsedPercent.text = "已经使用${monthUsedPercent.roundToInt()}%"
         }
 
 
         if (dayConfig > 0) {
-            val dayConfigResult = (dayConfig * 1024 * 1024 * 1024).roundToLong()
-            binding.tvConfigDay.text = "上限：${getResult(dayConfigResult)}"
-            val dayConfig3 = if (dayUsed >= dayConfigResult) 100f else (dayUsed.toFloat() / dayConfigResult) * 100
-            binding.pbDayUsed.progress = dayConfig3.roundToInt()
-            binding.tvConfigDayUsedPercent.text = "已经使用${dayConfig3.roundToInt()}%"
+            val dayLimitBytes = (dayConfig * 1024 * 1024 * 1024).roundToLong()
+            binding.tvConfigDay.text = "上限：${formatBytes(dayLimitBytes)}"
+            val dayUsedPercent = if (dayUsed >= dayLimitBytes) 100f else (dayUsed.toFloat() / dayLimitBytes) * 100
+            binding.pbDayUsed.progress = dayUsedPercent.roundToInt()
+            binding.tvConfigDayUsedPercent.text = "已经使用${dayUsedPercent.roundToInt()}%"
         }
 
         // These listeners replace the permission-check ones set in init, so after the first data
         // load a tap switches the shown value without checking permissions again.
         binding.tvThisMonth.setOnClickListener {
-            doText(binding.tvThisMonth, getResult(monthUsed), true)
+            showUsed(binding.tvThisMonth, formatBytes(monthUsed), true)
         }
 
         binding.tvThisDay.setOnClickListener {
-            doText(binding.tvThisDay, getResult(dayUsed), false)
+            showUsed(binding.tvThisDay, formatBytes(dayUsed), false)
         }
     }
 
-    private fun doText(view: TextView, getResult: String, isMonth: Boolean) {
+    private fun showUsed(view: TextView, usedText: String, isMonth: Boolean) {
         binding?.let {
-            it.tvUsed.text = getResult
+            it.tvUsed.text = usedText
             it.tvDesc.text = if (isMonth) "本月已使用" else "今日已使用"
             if (isMonth) {
                 it.tvThisMonth.setBackgroundResource(R.mipmap.audit_cur_month_selected)
@@ -283,8 +283,8 @@ class AuditFragmentHome : AppBaseFragment<AuditFragmentHomeBinding>() {
         return mode == AppOpsManager.MODE_ALLOWED
     }
 
-    private fun getResult(mobile: Long): String {
-        return FileSizeFormatter.format(mobile)
+    private fun formatBytes(bytes: Long): String {
+        return FileSizeFormatter.format(bytes)
     }
 
     private fun getTrafficResult(beginTime: Long, endTime: Long = System.currentTimeMillis()): Long {
@@ -320,7 +320,7 @@ class AuditFragmentHome : AppBaseFragment<AuditFragmentHomeBinding>() {
         }
     }
 
-    private fun getMonthTraffic(): Long {
+    private fun getMonthStartTime(): Long {
         val cal = Calendar.getInstance()
         // Keeps the date but sets hour and minute to 0 and seconds to 0; milliseconds are left as
         // they were.
@@ -340,7 +340,7 @@ class AuditFragmentHome : AppBaseFragment<AuditFragmentHomeBinding>() {
     /**
      * Returns today's local midnight as the start of the daily usage window.
      */
-    private fun getDayTraffic(): Long {
+    private fun getDayStartTime(): Long {
         val cal = Calendar.getInstance()
         cal[Calendar.HOUR_OF_DAY] = 0
         cal[Calendar.MINUTE] = 0
