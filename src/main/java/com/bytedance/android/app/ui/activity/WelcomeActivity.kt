@@ -18,9 +18,7 @@ import java.util.concurrent.TimeUnit
 class WelcomeActivity : BaseActivity<ActivityWelcomeBinding>() {
     private var objectAnimator: ObjectAnimator? = null
     override fun init() {
-        val immersionBar = ImmersionBar.with(this)
-        immersionBar.statusBarDarkFont(true)
-        immersionBar.init()
+        ImmersionBar.with(this).statusBarDarkFont(true).init()
 
         // With the policy agreed the splash starts at once; otherwise the agreement popup runs
         // first.
@@ -74,7 +72,7 @@ class WelcomeActivity : BaseActivity<ActivityWelcomeBinding>() {
         binding.progressBar.progress = 0
 
         // The bar fills from 0 to 100 in 2000 ms.
-        val duration = TimeUnit.SECONDS.toMillis(2).toLong()
+        val duration = TimeUnit.SECONDS.toMillis(2)
         val objectAnimator = ObjectAnimator.ofInt(binding.progressBar, "progress", 0, 100)
             .setDuration(duration)
         objectAnimator.interpolator = AccelerateDecelerateInterpolator()
