@@ -40,7 +40,7 @@ internal class MediaFileRangeQuery(
                 fromTimestamp.toString(), toTimestamp.toString(),
                 MediaStore.Files.FileColumns.MEDIA_TYPE_IMAGE.toString(),
                 MediaStore.Files.FileColumns.MEDIA_TYPE_VIDEO.toString(),
-                "6",
+                MediaStore.Files.FileColumns.MEDIA_TYPE_DOCUMENT.toString(),
             )
             val sortOrder = "${MediaStore.Files.FileColumns.DATE_MODIFIED} DESC"
 
