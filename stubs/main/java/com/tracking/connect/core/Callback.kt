@@ -9,7 +9,7 @@ interface Callback<T> {
         System.err.println("connect error $errorCode: $errorMessage")
     }
 
-    fun warn(code: Int?, s: String?) {
-        System.err.println("connect warning $code: $s")
+    fun warn(code: Int?, message: String?) {
+        System.err.println("connect warning $code: $message")
     }
 }

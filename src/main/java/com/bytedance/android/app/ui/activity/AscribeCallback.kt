@@ -17,7 +17,7 @@ class AscribeCallback : Callback<AttributionAccurateResponse> {
         println("ascribe error: $errorMessage")
     }
 
-    override fun warn(code: Int?, s: String?) {
-        super.warn(code, s)
+    override fun warn(code: Int?, message: String?) {
+        super.warn(code, message)
     }
 }
