@@ -45,13 +45,13 @@ class GenericAdapter<T, VB : ViewBinding>(
         val layoutInflater = LayoutInflater.from(parent.context)
         // The binding class must have a static inflate(LayoutInflater, ViewGroup, Boolean), as
         // generated ViewBinding classes do; false leaves attaching to RecyclerView.
-        val inflate = viewBindingClass.java.getMethod(
+        val binding = viewBindingClass.java.getMethod(
             "inflate",
             LayoutInflater::class.java,
             ViewGroup::class.java,
             Boolean::class.java
         ).invoke(null, layoutInflater, parent, false) as VB  // 此处得到 VB binding的实例
-        return ViewHolder(inflate, bindingBlock)
+        return ViewHolder(binding, bindingBlock)
     }
 
     class ViewHolder<T, VB : ViewBinding>(

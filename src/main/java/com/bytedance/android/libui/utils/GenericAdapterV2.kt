@@ -37,13 +37,13 @@ class GenericAdapterV2<T, VB : ViewBinding>(
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder2<T, VB> {
         val layoutInflater = LayoutInflater.from(parent.context)
-        val inflate = viewBindingClass.java.getMethod(
+        val binding = viewBindingClass.java.getMethod(
             "inflate",
             LayoutInflater::class.java,
             ViewGroup::class.java,
             Boolean::class.java
         ).invoke(null, layoutInflater, parent, false) as VB  // 此处得到 VB binding的实例
-        return ViewHolder2(inflate, bindingBlock)
+        return ViewHolder2(binding, bindingBlock)
     }
 
     class ViewHolder2<T, VB : ViewBinding>(
